@@ -1,0 +1,162 @@
+package sr.daiv.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Random;
+
+import sr.daiv.R;
+
+import yalantis.com.sidemenu.b.a;
+import yalantis.com.sidemenu.b.b;
+
+/**
+ * Hosts one child screen picked by the menu item id, over one of five backgrounds chosen at
+ * random.
+ */
+public class ContentFragment extends Fragment implements b
+{
+
+	private View containerView;
+	protected int menuItemId;
+
+	private Bitmap snapshot;
+	private FragmentManager fragmentManager;
+
+	Random random = new Random();
+	private int gradientIndex;
+
+	/**
+	 * onCreate reads "slideMenuItemId" from the arguments, so instances must come from here.
+	 */
+	public static ContentFragment newInstance(a slideMenuItem)
+	{
+		ContentFragment contentFragment = new ContentFragment();
+		Bundle bundle = new Bundle();
+		bundle.putInt("slideMenuItemId", slideMenuItem.c());
+		contentFragment.setArguments(bundle);
+		return contentFragment;
+	}
+
+	@Override
+	public void a()
+	{
+		// Draws the container into a new ARGB_8888 bitmap on a background thread. createBitmap
+		// throws if the container has zero width or height.
+		new Thread()
+		{
+
+			@Override
+			public void run()
+			{
+				Bitmap bitmap = Bitmap.createBitmap(containerView.getWidth(), containerView.getHeight(),
+						Bitmap.Config.ARGB_8888);
+				Canvas canvas = new Canvas(bitmap);
+				try
+				{
+					containerView.draw(canvas);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				// Assigned even when drawing threw, so the bitmap may be blank or partly drawn.
+				snapshot = bitmap;
+			}
+		}.start();
+	}
+
+	@Override
+	public Bitmap b()
+	{
+		// Null until the first a() thread finishes; later calls return the previous snapshot until
+		// the next one completes.
+		return snapshot;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		if (fragmentManager == null)
+		{
+			fragmentManager = getChildFragmentManager();
+		}
+
+		menuItemId = getArguments().getInt("slideMenuItemId");
+		// nextInt(5) yields 0 to 4, one value per gradient case below.
+		gradientIndex = random.nextInt(5);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View rootView = inflater.inflate(R.layout.fragment_main, container, false);
+
+		switch (gradientIndex)
+		{
+			case 0:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_0));
+				break;
+			case 1:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_1));
+				break;
+			case 2:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_2));
+				break;
+			case 3:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_3));
+				break;
+			case 4:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_4));
+				break;
+			default:
+				rootView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_gradient_0));
+				break;
+		}
+
+		// Ids 1 to 4 replace the child container, 5 shows a dialog, and any other id adds no
+		// child. This runs on every view creation.
+		switch (menuItemId)
+		{
+			case 1:
+				Fragment studyFragment = new StudyFragment();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, studyFragment).commit();
+				break;
+			case 2:
+				Fragment comparisionFragment = new ComparisionFragment();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, comparisionFragment).commit();
+				break;
+			case 3:
+				Fragment testFragment = new TestFragment();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, testFragment).commit();
+				break;
+			case 4:
+				Fragment distinguishFragment = new DistinguishFragment();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, distinguishFragment).commit();
+				break;
+			case 5:
+				VedioFragment vedioFragment = new VedioFragment();
+				vedioFragment.show(fragmentManager, "PlayVedioDiaglogFragment");
+				break;
+		}
+
+		return rootView;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		// a() draws this view, so it must be called only after the view is created.
+		containerView = view.findViewById(R.id.container);
+	}
+
+}
