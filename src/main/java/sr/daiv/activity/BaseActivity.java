@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected void setupToolbar(int toolbarId){
 		Toolbar toolbar=(Toolbar)findViewById(toolbarId);
 		setSupportActionBar(toolbar);
-		b().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationIcon(R.drawable.ic_up_home);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,14 +212,14 @@ public class PromotionAppActivity extends BaseActivity {
 			Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.slogan_nce_banner);
 			ColorArt colorArt = new ColorArt(bitmap);
 			View layout_promotion = findViewById(R.id.layout_promotion);
-			layout_promotion.setBackgroundColor(colorArt.a());
+			layout_promotion.setBackgroundColor(colorArt.getBackgroundColor());
 		} else if(index == 1){
 			zoomImage.setImageResource(R.mipmap.slogan_usa);
 			promotionImage.setImageResource(R.mipmap.slogan_usa_banner);
 			Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.slogan_usa_banner);
 			ColorArt colorArt = new ColorArt(bitmap);
 			View layout_promotion = findViewById(R.id.layout_promotion);
-			layout_promotion.setBackgroundColor(colorArt.a());
+			layout_promotion.setBackgroundColor(colorArt.getBackgroundColor());
 		}
 
 	}
