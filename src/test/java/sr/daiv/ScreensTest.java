@@ -1,14 +1,15 @@
 package sr.daiv;
 
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,20 +81,21 @@ public class ScreensTest extends AppDriver {
 		assertNotNull(playingSound(AppConfig.consonantSoundNames));
 	}
 
-	private void tapComparisonCell(GridView grid, int position) {
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+	/** Opens the compare screen, taps these cells and returns its compare action. */
+	private View compareWithCells(int... positions) throws Exception {
+		start();
+		View compare = pick(2).getView();
+		GridView grid = compare.findViewById(R.id.gridview);
+		assertEquals(48, grid.getAdapter().getCount());
+		for (int position : positions) {
+			grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+		}
+		return compare.findViewById(R.id.checktextview);
 	}
 
 	@Test
 	public void compareOpensTheCheckedPhonemesSideBySide() throws Exception {
-		start();
-		Fragment compare = pick(2);
-		GridView grid = compare.getView().findViewById(R.id.gridview);
-		View action = compare.getView().findViewById(R.id.checktextview);
-		assertEquals(48, grid.getAdapter().getCount());
-		tapComparisonCell(grid, 3);
-		assertEquals(View.GONE, action.getVisibility());
-		tapComparisonCell(grid, 25);
+		View action = compareWithCells(3, 25);
 		assertEquals(View.VISIBLE, action.getVisibility());
 		action.performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
@@ -101,7 +104,7 @@ public class ScreensTest extends AppDriver {
 		AppCompatActivity list = Robolectric.buildActivity(ComparisionListActivity.class, started).setup().get();
 		ViewPager pager = list.findViewById(R.id.vPager);
 		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(2, ((android.view.ViewGroup) list.findViewById(R.id.viewGroup)).getChildCount());
+		assertEquals(2, ((ViewGroup) list.findViewById(R.id.viewGroup)).getChildCount());
 		ListView rows = (ListView) pager.getChildAt(0);
 		assertEquals(2, rows.getAdapter().getCount());
 		rows.performItemClick(null, 1, 0);
@@ -112,13 +115,7 @@ public class ScreensTest extends AppDriver {
 
 	@Test
 	public void fewerThanTwoCheckedHidesTheCompareActionAndStartsNothing() throws Exception {
-		start();
-		Fragment compare = pick(2);
-		GridView grid = compare.getView().findViewById(R.id.gridview);
-		View action = compare.getView().findViewById(R.id.checktextview);
-		tapComparisonCell(grid, 3);
-		tapComparisonCell(grid, 4);
-		tapComparisonCell(grid, 4);
+		View action = compareWithCells(3, 4, 4);
 		assertEquals(View.GONE, action.getVisibility());
 		action.performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -150,6 +147,20 @@ public class ScreensTest extends AppDriver {
 	}
 
 	@Test
+	public void everySoundAndWordOpens() throws Exception {
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+		for (String[] names : new String[][] { AppConfig.consonantSoundNames, AppConfig.consonantWordSoundNames,
+				AppConfig.vowelSoundNames, AppConfig.vowelWordSoundNames }) {
+			for (String name : names) {
+				assets.openFd("mp/" + name + ".mp3").close();
+			}
+		}
+		for (String word : assets.list("mp3")) {
+			assets.openFd("mp3/" + word).close();
+		}
+	}
+
+	@Test
 	public void videoLessonPlaysWithItsButtonsAndTime() throws Exception {
 		start();
 		Fragment video = pick(5);
@@ -169,7 +180,7 @@ public class ScreensTest extends AppDriver {
 		assertEquals("00:09", ((TextView) root.findViewById(R.id.seektime)).getText());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		((ImageButton) root.findViewById(R.id.pause)).performClick();
+		root.findViewById(R.id.pause).performClick();
 		assertTrue(player.getMediaPlayer().isPlaying());
 		assertEquals(main.getString(R.string.sdcarderror), ShadowToast.getTextOfLatestToast());
 	}
