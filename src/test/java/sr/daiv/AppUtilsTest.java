@@ -31,6 +31,7 @@ public class AppUtilsTest extends AppDriver {
 	public void compareDatesOrdersToTheMinute() {
 		assertEquals(-1, AppUtils.compareDates("2016-11-01 12:00", "2016-11-02 12:00"));
 		assertEquals(1, AppUtils.compareDates("2016-11-01 12:01", "2016-11-01 12:00"));
+		assertEquals(1, AppUtils.compareDates("2016-11-01 12:30", "2016-11-01 01:00"));
 		assertEquals(0, AppUtils.compareDates("2000-01-01 12:30:59", "2000-01-01 12:30"));
 		assertEquals(0, AppUtils.compareDates("not a date", "2000-01-01 12:30"));
 	}

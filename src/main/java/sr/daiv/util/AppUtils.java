@@ -32,7 +32,7 @@ public class AppUtils {
 		// Only text up to the minutes is parsed, so trailing seconds are ignored. For example,
 		// "2000-01-01 12:30:59" and "2000-01-01 12:30" compare as 0. A string that fails to parse
 		// also yields 0.
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date dt1 = df.parse(date1);
 			Date dt2 = df.parse(date2);

@@ -4,22 +4,16 @@ package com.alimama.mobile.sdk.config;
 
 public class InsertController<T extends InsertProperties> {
 	private final T properties;
-	private boolean ready;
 
 	public InsertController(T properties) {
 		this.properties = properties;
 	}
 
 	public void loadAd() {
-		ready = true;
 		properties.getListener().onInterstitialReadyed();
 	}
 
 	public void show(boolean animated) {
-		if (!ready) {
-			properties.getListener().onInterstitialFailed();
-			return;
-		}
 		properties.getListener().onShowInterstitialScreen();
 		properties.getListener().onInterstitialCloseAd(true);
 	}
