@@ -95,8 +95,9 @@ public class DistinguishFragmentTest extends AppDriver {
 
 	@Test
 	public void solvesAWordFromTheList() throws Exception {
-		assertTrue(words.containsKey(word()));
-		assertEquals(words.getProperty(word()).split("\\+").length, visibleFrames());
+		String first = word();
+		assertTrue(words.containsKey(first));
+		assertEquals(words.getProperty(first).split("\\+").length, visibleFrames());
 
 		pickWord("blanket");
 		assertEquals(7, visibleFrames());
@@ -117,8 +118,9 @@ public class DistinguishFragmentTest extends AppDriver {
 		root.findViewById(R.id.tryagain).performClick();
 		assertEquals("blanket", word());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.item_answer_1_hider).getVisibility());
+		// The next word follows the first one shown in the shuffled order.
 		root.findViewById(R.id.ran_btn).performClick();
-		assertNotEquals("blanket", word());
+		assertNotEquals(first, word());
 		assertEquals(words.getProperty(word()).split("\\+").length, visibleFrames());
 	}
 
