@@ -67,6 +67,7 @@ public class AppDriver extends AppHost {
 	/** Whether the player made last opened this asset and is playing it. */
 	protected boolean playing(String asset) throws IOException {
 		AssetFileDescriptor data = RuntimeEnvironment.getApplication().getAssets().openFd(asset);
+		data.close();
 		return DataSource.toDataSource(String.valueOf(data.getStartOffset())).equals(shadowOf(lastPlayer).getDataSource())
 				&& lastPlayer.isPlaying();
 	}

@@ -3,6 +3,7 @@ package sr.daiv;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -183,5 +184,9 @@ public class ScreensTest extends AppDriver {
 		root.findViewById(R.id.pause).performClick();
 		assertTrue(player.getMediaPlayer().isPlaying());
 		assertEquals(main.getString(R.string.sdcarderror), ShadowToast.getTextOfLatestToast());
+
+		((DialogFragment) video).getDialog().cancel();
+		idle();
+		assertFalse(video.isAdded());
 	}
 }

@@ -421,11 +421,10 @@ public class DistinguishFragment extends BaseGridFragment implements
 		int total = 48 - existed.length;
 		Set<Integer> set = new HashSet<Integer>();
 		do {
-			// nextInt(total) yields 0..total-1, and with the filter the picks fall in 1..total-1.
-			// The loop ends only if count is at most total-1, which holds here because count is 9
-			// - existed.length.
+			// nextInt(total) yields 0..total-1, every index of that list. The loop ends only if count
+			// is at most total, which holds here because count is 9 - existed.length.
 			int randNumber = r.nextInt(total);
-			if (randNumber >= 1 && randNumber <= total) {
+			if (randNumber >= 0 && randNumber < total) {
 				set.add(randNumber);
 			}
 		} while (set.size() != count);

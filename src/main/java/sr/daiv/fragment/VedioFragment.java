@@ -105,8 +105,9 @@ public class VedioFragment extends DialogFragment {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (progressHandler != null) {
-					progressHandler.sendEmptyMessage(0);
+				Handler handler = progressHandler;
+				if (handler != null) {
+					handler.sendEmptyMessage(0);
 				} else {
 					running = false;
 				}
@@ -241,6 +242,7 @@ public class VedioFragment extends DialogFragment {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
 		// Clearing the handler makes the ticker thread leave its loop on its next tick.
 		progressHandler = null;
 		progressTicker = null;

@@ -40,6 +40,7 @@ public class AudioPlayer {
 			if (player == null) {
 				player = getPlayer();
 				player.setDataSource(data.getFileDescriptor(), data.getStartOffset(), data.getLength());
+				data.close();
 				player.prepare();
 				player.start();
 			} else if (player != null) {
@@ -48,6 +49,7 @@ public class AudioPlayer {
 				player = null;
 				player = getPlayer();
 				player.setDataSource(data.getFileDescriptor(), data.getStartOffset(), data.getLength());
+				data.close();
 				player.prepare();
 				player.start();
 			}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -67,7 +69,13 @@ public class BitmapCache {
 		// This covers both an unknown id and an entry whose bitmap was collected. The bitmap is
 		// decoded again and the entry replaced.
 		if (bmp == null) {
-			bmp = BitmapFactory.decodeStream(context.getResources().openRawResource(bId));
+			InputStream in = context.getResources().openRawResource(bId);
+			bmp = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			put(bmp, bId);
 		}
 		return bmp;
