@@ -60,10 +60,10 @@ public class MainActivityTest extends AppDriver {
 		ContentFragment content = (ContentFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 		idle();
-		for (int i = 0; i < 100 && content.b() == null; i++) {
+		for (int i = 0; i < 100 && content.getBitmap() == null; i++) {
 			Thread.sleep(50);
 		}
-		Bitmap snapshot = content.b();
+		Bitmap snapshot = content.getBitmap();
 		assertNotNull(snapshot);
 
 		pick(2);

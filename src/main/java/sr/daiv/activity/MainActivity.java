@@ -18,7 +18,7 @@ import sr.daiv.R;
 import sr.daiv.fragment.ContentFragment;
 import sr.daiv.util.AppUtils;
 
-import yalantis.com.sidemenu.b.a;
+import yalantis.com.sidemenu.model.SlideMenuItem;
 
 /**
  * The launcher: a side menu of the five screens, menu item ids 1 to 5, each shown in a
@@ -43,7 +43,7 @@ public class MainActivity extends AdActivity {
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				super.onDrawerOpened(drawerView);
-				contentFragment.a();
+				contentFragment.takeScreenShot();
 			}
 		};
 		drawerLayout.addDrawerListener(toggle);
@@ -56,7 +56,7 @@ public class MainActivity extends AdActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The last snapshot stays behind the content while the screens switch.
 				findViewById(R.id.content_frame).setBackgroundDrawable(
-						new BitmapDrawable(getResources(), contentFragment.b()));
+						new BitmapDrawable(getResources(), contentFragment.getBitmap()));
 				showScreen(position + 1);
 				drawerLayout.closeDrawers();
 				showAd();
@@ -71,7 +71,8 @@ public class MainActivity extends AdActivity {
 	}
 
 	private void showScreen(int menuItemId) {
-		contentFragment = ContentFragment.newInstance(new a(menuItemId));
+		// ContentFragment reads the menu item id from the item's image slot.
+		contentFragment = ContentFragment.newInstance(new SlideMenuItem(menuTitles[menuItemId - 1], menuItemId));
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, contentFragment).commit();
 	}
 

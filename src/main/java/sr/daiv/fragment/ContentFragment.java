@@ -13,14 +13,14 @@ import java.util.Random;
 
 import sr.daiv.R;
 
-import yalantis.com.sidemenu.b.a;
-import yalantis.com.sidemenu.b.b;
+import yalantis.com.sidemenu.interfaces.ScreenShotable;
+import yalantis.com.sidemenu.model.SlideMenuItem;
 
 /**
  * Hosts one child screen picked by the menu item id, over one of five backgrounds chosen at
  * random.
  */
-public class ContentFragment extends Fragment implements b
+public class ContentFragment extends Fragment implements ScreenShotable
 {
 
 	private View containerView;
@@ -35,17 +35,17 @@ public class ContentFragment extends Fragment implements b
 	/**
 	 * onCreate reads "slideMenuItemId" from the arguments, so instances must come from here.
 	 */
-	public static ContentFragment newInstance(a slideMenuItem)
+	public static ContentFragment newInstance(SlideMenuItem slideMenuItem)
 	{
 		ContentFragment contentFragment = new ContentFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("slideMenuItemId", slideMenuItem.c());
+		bundle.putInt("slideMenuItemId", slideMenuItem.getImageRes());
 		contentFragment.setArguments(bundle);
 		return contentFragment;
 	}
 
 	@Override
-	public void a()
+	public void takeScreenShot()
 	{
 		// Draws the container into a new ARGB_8888 bitmap on a background thread. createBitmap
 		// throws if the container has zero width or height.
@@ -73,10 +73,10 @@ public class ContentFragment extends Fragment implements b
 	}
 
 	@Override
-	public Bitmap b()
+	public Bitmap getBitmap()
 	{
-		// Null until the first a() thread finishes; later calls return the previous snapshot until
-		// the next one completes.
+		// Null until the first takeScreenShot() thread finishes; later calls return the previous
+		// snapshot until the next one completes.
 		return snapshot;
 	}
 
@@ -155,7 +155,7 @@ public class ContentFragment extends Fragment implements b
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		// a() draws this view, so it must be called only after the view is created.
+		// takeScreenShot() draws this view, so it must be called only after the view is created.
 		containerView = view.findViewById(R.id.container);
 	}
 

@@ -1,13 +1,13 @@
 // Stand-in for the side-menu library's snapshot interface (yalantis.com.sidemenu), which no
 // registry serves.
-package yalantis.com.sidemenu.b;
+package yalantis.com.sidemenu.interfaces;
 
 import android.graphics.Bitmap;
 
-public interface b {
+public interface ScreenShotable {
 	/** Takes a snapshot of the screen. */
-	void a();
+	void takeScreenShot();
 
 	/** The last snapshot taken. */
-	Bitmap b();
+	Bitmap getBitmap();
 }
