@@ -15,8 +15,8 @@ import sr.daiv.AppConfig;
 import sr.daiv.util.DebugLog;
 
 /**
- * Base for the grid screens. Labels and descriptions start as the word-sound names, and the stored
- * voice setting then replaces them in onCreate.
+ * Base for the grid screens. The sound names start as the word-sound names, and the stored voice
+ * setting then replaces them in onCreate.
  */
 public class BaseGridFragment extends Fragment {
 
@@ -25,13 +25,12 @@ public class BaseGridFragment extends Fragment {
 	protected SharedPreferences.Editor prefsEditor;
 
 	/**
-	 * Only labels and descriptions are reassigned by a voice setting. Both image arrays keep these
-	 * defaults.
+	 * Only the sound names are reassigned by a voice setting. Both image arrays keep these defaults.
 	 */
-	protected int[] gridImages = AppConfig.consonantImageIds;
-	protected String[] labels = AppConfig.consonantWordSoundNames;
-	protected int[] secondaryImages = AppConfig.vowelImageIds;
-	protected String[] descriptions = AppConfig.vowelWordSoundNames;
+	protected int[] consonantImageIds = AppConfig.consonantImageIds;
+	protected String[] consonantSoundNames = AppConfig.consonantWordSoundNames;
+	protected int[] vowelImageIds = AppConfig.vowelImageIds;
+	protected String[] vowelSoundNames = AppConfig.vowelWordSoundNames;
 
 	protected void showSnackbar(View view,String message) {
 		final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
@@ -48,32 +47,32 @@ public class BaseGridFragment extends Fragment {
 
 		// Registered here and unregistered in onDestroy. Keep the two calls paired on the same
 		// context.
-		myReceiver = new MyBroadcastReciever();
+		voiceReceiver = new VoiceChangeReceiver();
 		IntentFilter intentFilter = new IntentFilter("VOICE.HAS.CHANGED");
-		context.registerReceiver(myReceiver, intentFilter);
+		context.registerReceiver(voiceReceiver, intentFilter);
 
 		// A missing preference defaults to 1, the sound-name arrays.
-		int fromSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("voicesetting", 1);
-		applyVoiceSetting(fromSharedPreferences);
+		int voiceSetting = prefs.getInt("voicesetting", 1);
+		applyVoiceSetting(voiceSetting);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		context.unregisterReceiver(myReceiver);
+		context.unregisterReceiver(voiceReceiver);
 	}
 
-	MyBroadcastReciever myReceiver;
+	VoiceChangeReceiver voiceReceiver;
 
-	class MyBroadcastReciever extends BroadcastReceiver {
+	class VoiceChangeReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("VOICE.HAS.CHANGED")) {
 				// A broadcast without the extra falls back to 1, as the stored preference does.
-				int flag = intent.getIntExtra("voicesetting", 1);
-				DebugLog.log("BaseGridFragment:MyBroadcastReciever receive the Flag:" + flag);
-				applyVoiceSetting(flag);
+				int voiceSetting = intent.getIntExtra("voicesetting", 1);
+				DebugLog.log("BaseGridFragment:VoiceChangeReceiver receive the Flag:" + voiceSetting);
+				applyVoiceSetting(voiceSetting);
 			}
 		}
 	}
@@ -84,12 +83,12 @@ public class BaseGridFragment extends Fragment {
 	private void applyVoiceSetting(int setting) {
 		switch (setting) {
 			case 0:
-				labels = AppConfig.consonantWordSoundNames;
-				descriptions = AppConfig.vowelWordSoundNames;
+				consonantSoundNames = AppConfig.consonantWordSoundNames;
+				vowelSoundNames = AppConfig.vowelWordSoundNames;
 				break;
 			case 1:
-				labels = AppConfig.consonantSoundNames;
-				descriptions = AppConfig.vowelSoundNames;
+				consonantSoundNames = AppConfig.consonantSoundNames;
+				vowelSoundNames = AppConfig.vowelSoundNames;
 				break;
 			default:
 				break;

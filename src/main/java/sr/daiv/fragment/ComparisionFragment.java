@@ -111,12 +111,12 @@ public class ComparisionFragment extends BaseGridFragment {
 		 */
 		private void buildItems() {
 			items = new ArrayList<Map<String, Integer>>();
-			for (int imgId : secondaryImages) {
+			for (int imgId : vowelImageIds) {
 				Map<String, Integer> item = new HashMap<String, Integer>();
 				item.put("img", imgId);
 				items.add(item);
 			}
-			for (int imgId : gridImages) {
+			for (int imgId : consonantImageIds) {
 				Map<String, Integer> item = new HashMap<String, Integer>();
 				item.put("img", imgId);
 				items.add(item);

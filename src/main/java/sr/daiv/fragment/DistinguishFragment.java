@@ -89,7 +89,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 	 * order numbers stay 1..n. For example, marks {1, 0, 3, 2} with key 2 removed become {1, 0, 2,
 	 * 0} once the caller zeroes that cell.
 	 */
-	private void applyVoiceSetting(int key) {
+	private void closeMarkGap(int key) {
 		for (int i = 0; i < marks.length; i++) {
 			if (marks[i] > key)
 				marks[i]--;
@@ -114,7 +114,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 						marks[position] = selectedCount;
 					} else {
 						selectedCount--;
-						applyVoiceSetting(marks[position]);
+						closeMarkGap(marks[position]);
 						marks[position] = 0;
 					}
 				} else {
@@ -122,7 +122,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 					// only gets a message.
 					if (marks[position] != 0) {
 						selectedCount--;
-						applyVoiceSetting(marks[position]);
+						closeMarkGap(marks[position]);
 						marks[position] = 0;
 					} else
 						showSnackbar(gridView, "当前单词由"
@@ -141,7 +141,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 	/**
 	 * Word-list clicks load the picked word and start a fresh round for it.
 	 */
-	private AdapterView.OnItemClickListener cellClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener wordListClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -203,12 +203,12 @@ public class DistinguishFragment extends BaseGridFragment implements
 			answerFrame5.setVisibility(View.GONE);
 			answerFrame6.setVisibility(View.GONE);
 			answerFrame7.setVisibility(View.GONE);
-			// Numbers 1..20 index secondaryImages and 21..48 index gridImages. For example, 5 maps
-			// to secondaryImages[4] and 23 maps to gridImages[2].
+			// Numbers 1..20 index vowelImageIds and 21..48 index consonantImageIds. For example, 5
+			// maps to vowelImageIds[4] and 23 maps to consonantImageIds[2].
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 		} else if (chosen.length == 2) {
 			answerFrame3.setVisibility(View.GONE);
 			answerFrame4.setVisibility(View.GONE);
@@ -217,129 +217,129 @@ public class DistinguishFragment extends BaseGridFragment implements
 			answerFrame7.setVisibility(View.GONE);
 
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 		} else if (chosen.length == 3) {
 			answerFrame4.setVisibility(View.GONE);
 			answerFrame5.setVisibility(View.GONE);
 			answerFrame6.setVisibility(View.GONE);
 			answerFrame7.setVisibility(View.GONE);
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 			if (chosen[2] <= 20) {
-				answerImage3.setImageResource(secondaryImages[chosen[2] - 1]);
+				answerImage3.setImageResource(vowelImageIds[chosen[2] - 1]);
 			} else
-				answerImage3.setImageResource(gridImages[chosen[2] - 21]);
+				answerImage3.setImageResource(consonantImageIds[chosen[2] - 21]);
 		} else if (chosen.length == 4) {
 			answerFrame5.setVisibility(View.GONE);
 			answerFrame6.setVisibility(View.GONE);
 			answerFrame7.setVisibility(View.GONE);
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 			if (chosen[2] <= 20) {
-				answerImage3.setImageResource(secondaryImages[chosen[2] - 1]);
+				answerImage3.setImageResource(vowelImageIds[chosen[2] - 1]);
 			} else
-				answerImage3.setImageResource(gridImages[chosen[2] - 21]);
+				answerImage3.setImageResource(consonantImageIds[chosen[2] - 21]);
 			if (chosen[3] <= 20) {
-				answerImage4.setImageResource(secondaryImages[chosen[3] - 1]);
+				answerImage4.setImageResource(vowelImageIds[chosen[3] - 1]);
 			} else
-				answerImage4.setImageResource(gridImages[chosen[3] - 21]);
+				answerImage4.setImageResource(consonantImageIds[chosen[3] - 21]);
 		} else if (chosen.length == 5) {
 			answerFrame6.setVisibility(View.GONE);
 			answerFrame7.setVisibility(View.GONE);
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 			if (chosen[2] <= 20) {
-				answerImage3.setImageResource(secondaryImages[chosen[2] - 1]);
+				answerImage3.setImageResource(vowelImageIds[chosen[2] - 1]);
 			} else
-				answerImage3.setImageResource(gridImages[chosen[2] - 21]);
+				answerImage3.setImageResource(consonantImageIds[chosen[2] - 21]);
 			if (chosen[3] <= 20) {
-				answerImage4.setImageResource(secondaryImages[chosen[3] - 1]);
+				answerImage4.setImageResource(vowelImageIds[chosen[3] - 1]);
 			} else
-				answerImage4.setImageResource(gridImages[chosen[3] - 21]);
+				answerImage4.setImageResource(consonantImageIds[chosen[3] - 21]);
 			if (chosen[4] <= 20) {
-				answerImage5.setImageResource(secondaryImages[chosen[4] - 1]);
+				answerImage5.setImageResource(vowelImageIds[chosen[4] - 1]);
 			} else
-				answerImage5.setImageResource(gridImages[chosen[4] - 21]);
+				answerImage5.setImageResource(consonantImageIds[chosen[4] - 21]);
 		} else if (chosen.length == 6) {
 			answerFrame7.setVisibility(View.GONE);
 
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 			if (chosen[2] <= 20) {
-				answerImage3.setImageResource(secondaryImages[chosen[2] - 1]);
+				answerImage3.setImageResource(vowelImageIds[chosen[2] - 1]);
 			} else
-				answerImage3.setImageResource(gridImages[chosen[2] - 21]);
+				answerImage3.setImageResource(consonantImageIds[chosen[2] - 21]);
 			if (chosen[3] <= 20) {
-				answerImage4.setImageResource(secondaryImages[chosen[3] - 1]);
+				answerImage4.setImageResource(vowelImageIds[chosen[3] - 1]);
 			} else
-				answerImage4.setImageResource(gridImages[chosen[3] - 21]);
+				answerImage4.setImageResource(consonantImageIds[chosen[3] - 21]);
 			if (chosen[4] <= 20) {
-				answerImage5.setImageResource(secondaryImages[chosen[4] - 1]);
+				answerImage5.setImageResource(vowelImageIds[chosen[4] - 1]);
 			} else
-				answerImage5.setImageResource(gridImages[chosen[4] - 21]);
+				answerImage5.setImageResource(consonantImageIds[chosen[4] - 21]);
 			if (chosen[5] <= 20) {
-				answerImage6.setImageResource(secondaryImages[chosen[5] - 1]);
+				answerImage6.setImageResource(vowelImageIds[chosen[5] - 1]);
 			} else
-				answerImage6.setImageResource(gridImages[chosen[5] - 21]);
+				answerImage6.setImageResource(consonantImageIds[chosen[5] - 21]);
 		} else if (chosen.length == 7) {
 			if (this.chosen[0] <= 20) {
-				answerImage1.setImageResource(secondaryImages[chosen[0] - 1]);
+				answerImage1.setImageResource(vowelImageIds[chosen[0] - 1]);
 			} else
-				answerImage1.setImageResource(gridImages[chosen[0] - 21]);
+				answerImage1.setImageResource(consonantImageIds[chosen[0] - 21]);
 			if (chosen[1] <= 20) {
-				answerImage2.setImageResource(secondaryImages[chosen[1] - 1]);
+				answerImage2.setImageResource(vowelImageIds[chosen[1] - 1]);
 			} else
-				answerImage2.setImageResource(gridImages[chosen[1] - 21]);
+				answerImage2.setImageResource(consonantImageIds[chosen[1] - 21]);
 			if (chosen[2] <= 20) {
-				answerImage3.setImageResource(secondaryImages[chosen[2] - 1]);
+				answerImage3.setImageResource(vowelImageIds[chosen[2] - 1]);
 			} else
-				answerImage3.setImageResource(gridImages[chosen[2] - 21]);
+				answerImage3.setImageResource(consonantImageIds[chosen[2] - 21]);
 			if (chosen[3] <= 20) {
-				answerImage4.setImageResource(secondaryImages[chosen[3] - 1]);
+				answerImage4.setImageResource(vowelImageIds[chosen[3] - 1]);
 			} else
-				answerImage4.setImageResource(gridImages[chosen[3] - 21]);
+				answerImage4.setImageResource(consonantImageIds[chosen[3] - 21]);
 			if (chosen[4] <= 20) {
-				answerImage5.setImageResource(secondaryImages[chosen[4] - 1]);
+				answerImage5.setImageResource(vowelImageIds[chosen[4] - 1]);
 			} else
-				answerImage5.setImageResource(gridImages[chosen[4] - 21]);
+				answerImage5.setImageResource(consonantImageIds[chosen[4] - 21]);
 			if (chosen[5] <= 20) {
-				answerImage6.setImageResource(secondaryImages[chosen[5] - 1]);
+				answerImage6.setImageResource(vowelImageIds[chosen[5] - 1]);
 			} else
-				answerImage6.setImageResource(gridImages[chosen[5] - 21]);
+				answerImage6.setImageResource(consonantImageIds[chosen[5] - 21]);
 			if (chosen[6] <= 20) {
-				answerImage7.setImageResource(secondaryImages[chosen[6] - 1]);
+				answerImage7.setImageResource(vowelImageIds[chosen[6] - 1]);
 			} else
-				answerImage7.setImageResource(gridImages[chosen[6] - 21]);
+				answerImage7.setImageResource(consonantImageIds[chosen[6] - 21]);
 		}
 	}
 
@@ -473,9 +473,9 @@ public class DistinguishFragment extends BaseGridFragment implements
 		for (int i = 0; i < existedCount; i++) {
 			numbers[i] = chosen[i];
 			if (chosen[i] <= 20)
-				imageIds[i] = secondaryImages[chosen[i] - 1];
+				imageIds[i] = vowelImageIds[chosen[i] - 1];
 			else
-				imageIds[i] = gridImages[chosen[i] - 21];
+				imageIds[i] = consonantImageIds[chosen[i] - 21];
 		}
 
 		int newCount = 9 - existedCount;
@@ -483,9 +483,9 @@ public class DistinguishFragment extends BaseGridFragment implements
 		for (int i = existedCount; i < 9; i++) {
 			numbers[i] = extraNums[i - existedCount];
 			if (extraNums[i - existedCount] <= 20)
-				imageIds[i] = secondaryImages[extraNums[i - existedCount] - 1];
+				imageIds[i] = vowelImageIds[extraNums[i - existedCount] - 1];
 			else
-				imageIds[i] = gridImages[extraNums[i - existedCount] - 21];
+				imageIds[i] = consonantImageIds[extraNums[i - existedCount] - 21];
 		}
 
 		// Both arrays get the same swaps, so numbers[i] remains the part drawn by imageIds[i].
@@ -571,7 +571,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 		wordListView.setAdapter(wordListAdapter);
 		wordListView.setItemsCanFocus(false);
 		wordListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		wordListView.setOnItemClickListener(cellClickListener);
+		wordListView.setOnItemClickListener(wordListClickListener);
 	}
 
 	/* If word list is visible, conceal it; else show the list. */
@@ -738,15 +738,15 @@ public class DistinguishFragment extends BaseGridFragment implements
 			// The answer is judged only when exactly as many cells are marked as the word has
 			// parts.
 			if (selectedCount == chosen.length) {
-				int errors = 0;
+				int correctCount = 0;
 				for (int i = 0; i < marks.length; i++) {
 					// A cell counts when the part it shows equals the part expected at its order
 					// position. The answer is right only if every part matches.
 					if (marks[i] != 0 && numbers[i] == chosen[marks[i] - 1]) {
-						errors++;
+						correctCount++;
 					}
 				}
-				if (errors == chosen.length)
+				if (correctCount == chosen.length)
 					showSnackbar(gridView, "恭喜,回答正确!");
 				else
 					showSnackbar(gridView,"回答错了!");

@@ -25,14 +25,14 @@ import sr.daiv.view.ImageLabelGridView;
 public class StudyFragment extends Fragment {
 
 	private static final String[] titles = new String[] { "辅音", "元音" };
-	ImageLabelGridView firstGrid;
-	ImageLabelGridView secondGrid;
+	ImageLabelGridView consonantGrid;
+	ImageLabelGridView vowelGrid;
 	VoiceChangeReceiver voiceReceiver;
 
-	protected int[] firstImages = AppConfig.consonantImageIds;
-	protected String[] firstLabels = AppConfig.consonantWordSoundNames;
-	protected int[] secondImages = AppConfig.vowelImageIds;
-	protected String[] secondLabels = AppConfig.vowelWordSoundNames;
+	protected int[] consonantImageIds = AppConfig.consonantImageIds;
+	protected String[] consonantSoundNames = AppConfig.consonantWordSoundNames;
+	protected int[] vowelImageIds = AppConfig.vowelImageIds;
+	protected String[] vowelSoundNames = AppConfig.vowelWordSoundNames;
 
 	/**
 	 * Value 0 picks the word sound names and 1 picks the plain sound names. Any other value leaves
@@ -42,12 +42,12 @@ public class StudyFragment extends Fragment {
 
 		switch (voiceSetting) {
 		case 0:
-			firstLabels = AppConfig.consonantWordSoundNames;
-			secondLabels = AppConfig.vowelWordSoundNames;
+			consonantSoundNames = AppConfig.consonantWordSoundNames;
+			vowelSoundNames = AppConfig.vowelWordSoundNames;
 			break;
 		case 1:
-			firstLabels = AppConfig.consonantSoundNames;
-			secondLabels = AppConfig.vowelSoundNames;
+			consonantSoundNames = AppConfig.consonantSoundNames;
+			vowelSoundNames = AppConfig.vowelSoundNames;
 			break;
 		}
 	}
@@ -58,15 +58,15 @@ public class StudyFragment extends Fragment {
 			if (intent.getAction().equals("VOICE.HAS.CHANGED")) {
 				// When the extra is missing this defaults to 1, the same default onCreate uses for
 				// the stored preference.
-				int voiceChangedflag = intent.getIntExtra("voicesetting",
+				int voiceSetting = intent.getIntExtra("voicesetting",
 						1);
-				DebugLog.log("StudyFragment:MyBroadcastReciever receive the Flag:"
-						+ voiceChangedflag);
-				updateLabels(voiceChangedflag);
+				DebugLog.log("StudyFragment:VoiceChangeReceiver receive the Flag:"
+						+ voiceSetting);
+				updateLabels(voiceSetting);
 				// Only the labels are replaced. The image arrays and the grid objects stay the
 				// same.
-				firstGrid.setLabels(firstLabels);
-				secondGrid.setLabels(secondLabels);
+				consonantGrid.setLabels(consonantSoundNames);
+				vowelGrid.setLabels(vowelSoundNames);
 			}
 		}
 	}
@@ -87,23 +87,23 @@ public class StudyFragment extends Fragment {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 
-			// Position 0 gets the first grid and 1 the second. Any other position falls back to
-			// the first grid.
+			// Position 0 gets the consonant grid and 1 the vowel grid. Any other position falls
+			// back to the consonant grid.
 			if (position == 0)
-				container.addView(firstGrid);
+				container.addView(consonantGrid);
 			else if (position == 1)
-				container.addView(secondGrid);
+				container.addView(vowelGrid);
 			else
-				container.addView(firstGrid);
+				container.addView(consonantGrid);
 			// The view is looked up by position, so it matches the grid just added only while
 			// children sit in the container in page order.
 			return container.getChildAt(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page is keyed by its grid view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 	}
@@ -129,8 +129,8 @@ public class StudyFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// The labels are read here, before onCreateView, so the grids are first built with the
 		// stored setting.
-		int localVoiceSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("voicesetting", 1);
-		updateLabels(localVoiceSetting);
+		int voiceSetting = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("voicesetting", 1);
+		updateLabels(voiceSetting);
 		/* 注册声音的广播接收机 */
 		voiceReceiver = new VoiceChangeReceiver();
 		IntentFilter filter = new IntentFilter("VOICE.HAS.CHANGED");
@@ -149,8 +149,8 @@ public class StudyFragment extends Fragment {
 
 		// Both grids are rebuilt each time the view is created, taking whatever labels are current
 		// then.
-		firstGrid = createGrid(firstImages, firstLabels);
-		secondGrid = createGrid(secondImages, secondLabels);
+		consonantGrid = createGrid(consonantImageIds, consonantSoundNames);
+		vowelGrid = createGrid(vowelImageIds, vowelSoundNames);
 
 		ViewPager viewPager = (ViewPager) v.findViewById(R.id.pager);
 		viewPager.setAdapter(new StudyPagerAdapter());

@@ -20,8 +20,8 @@ import sr.daiv.R;
 import sr.daiv.util.AudioPlayer;
 
 /**
- * A four-option listening quiz. Mode 1 draws from gridImages and labels, and mode 2 draws from
- * secondaryImages and descriptions.
+ * A four-option listening quiz. Mode 1 draws from consonantImageIds and consonantSoundNames, and
+ * mode 2 draws from vowelImageIds and vowelSoundNames.
  */
 public class TestFragment extends BaseGridFragment {
 
@@ -48,8 +48,8 @@ public class TestFragment extends BaseGridFragment {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return imageIds[arg0];
+		public Object getItem(int position) {
+			return imageIds[position];
 		}
 
 		@Override
@@ -67,8 +67,8 @@ public class TestFragment extends BaseGridFragment {
 				TextView textNumber = (TextView) ansView
 						.findViewById(R.id.fragment_itemtext);
 				image.setBackgroundResource(imageIds[position]);
-				// The shown number is 1-based, so position 0 shows "1". This matches number = i +
-				// 1 in the mode handlers.
+				// The shown number is 1-based, so position 0 shows "1". This matches
+				// answerNumber = i + 1 in the mode handlers.
 				textNumber.setText(position + 1 + "");
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -77,9 +77,9 @@ public class TestFragment extends BaseGridFragment {
 						// Tapping an option plays the sound at that option's source index, using
 						// the array for the current mode.
 						if (mode == 1) {
-							applyVoiceSetting(optionIndices[position]);
+							playConsonantSound(optionIndices[position]);
 						} else if (mode == 2) {
-							playSecondSound(optionIndices[position]);
+							playVowelSound(optionIndices[position]);
 
 						}
 					}
@@ -90,7 +90,7 @@ public class TestFragment extends BaseGridFragment {
 
 	}
 	protected ViewGroup rootView;
-	private int number;
+	private int answerNumber;
 
 
 	private void resetAnswerButton() {
@@ -103,13 +103,13 @@ public class TestFragment extends BaseGridFragment {
 	ArrayList<HashMap<String, Object>> gridItems = new ArrayList<HashMap<String, Object>>();
 
 
-	public void applyVoiceSetting(int i) {
-		rememberSoundName(labels[i]);
+	public void playConsonantSound(int i) {
+		playSound(consonantSoundNames[i]);
 	}
 
 	
-	Button firstModeButton;
-	Button secondModeButton;
+	Button consonantButton;
+	Button vowelButton;
 	ImageButton againButton;
 	Button showAnswerButton;
 	
@@ -126,17 +126,16 @@ public class TestFragment extends BaseGridFragment {
 		if (this.mode == 1) {
 			optionIndices = pickRandomIndices(28);
 			for (int i = 0; i < 4; i++) {
-				selection[i] = (gridImages[optionIndices[i]]);
+				selection[i] = consonantImageIds[optionIndices[i]];
 			}
 		} else if (this.mode == 2) {
 			optionIndices = pickRandomIndices(20);
 			for (int i = 0; i < 4; i++) {
-				selection[i] = (secondaryImages[optionIndices[i]]);
+				selection[i] = vowelImageIds[optionIndices[i]];
 			}
 		}
 
-		OptionAdapter oa = new OptionAdapter(selection);
-		optionGrid.setAdapter(oa);
+		optionGrid.setAdapter(new OptionAdapter(selection));
 
 		return optionIndices;
 
@@ -167,16 +166,16 @@ public class TestFragment extends BaseGridFragment {
 		showAnswerButton.setClickable(false);
 		showAnswerButton.setBackgroundDrawable(null);
 		// Shows the 1-based grid position of the correct option.
-		showAnswerButton.setText(String.valueOf(number));
+		showAnswerButton.setText(String.valueOf(answerNumber));
 	}
 
-	public void rememberSoundName(String name) {
+	public void playSound(String name) {
 
 		AudioPlayer.getInstance(context).play("mp", name);
 	}
 
-	public void playSecondSound(int i) {
-		rememberSoundName(descriptions[i]);
+	public void playVowelSound(int i) {
+		playSound(vowelSoundNames[i]);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -186,8 +185,8 @@ public class TestFragment extends BaseGridFragment {
 
 		rootView = (ViewGroup) inflater.inflate(R.layout.fragment_test, null);
 		optionGrid = (GridView) rootView.findViewById(R.id.unit_gd);
-		firstModeButton = (Button) rootView.findViewById(R.id.button_c);
-		secondModeButton = (Button) rootView.findViewById(R.id.button_v);
+		consonantButton = (Button) rootView.findViewById(R.id.button_c);
+		vowelButton = (Button) rootView.findViewById(R.id.button_v);
 		againButton = (ImageButton) rootView.findViewById(R.id.bt_again);
 		showAnswerButton = (Button) rootView.findViewById(R.id.showanswerbtn);
 
@@ -204,24 +203,24 @@ public class TestFragment extends BaseGridFragment {
 
 
 		/* 练辅音 */
-		firstModeButton.setOnClickListener(new View.OnClickListener() {
+		consonantButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
 				resetAnswerButton();
 				setupQuiz(1);
-				// answerIndex indexes the source arrays, while number is the option's displayed
-				// position. For example, i = 2 gives number 3.
+				// answerIndex indexes the source arrays, while answerNumber is the option's
+				// displayed position. For example, i = 2 gives answerNumber 3.
 				int i = new Random().nextInt(4);
 				answerIndex = optionIndices[i];
-				number = i + 1;
-				applyVoiceSetting(answerIndex);
+				answerNumber = i + 1;
+				playConsonantSound(answerIndex);
 			}
 		});
 
 		/* 练元音 */
-		secondModeButton.setOnClickListener(new View.OnClickListener() {
+		vowelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -230,8 +229,8 @@ public class TestFragment extends BaseGridFragment {
 				setupQuiz(2);
 				int i = new Random().nextInt(4);
 				answerIndex = optionIndices[i];
-				number = i + 1;
-				playSecondSound(answerIndex);
+				answerNumber = i + 1;
+				playVowelSound(answerIndex);
 
 			}
 		});
@@ -244,9 +243,9 @@ public class TestFragment extends BaseGridFragment {
 				// Replay also re-arms the answer button, hiding a revealed answer.
 				resetAnswerButton();
 				if (mode == 1) {
-					applyVoiceSetting(answerIndex);
+					playConsonantSound(answerIndex);
 				} else if (mode == 2) {
-					playSecondSound(answerIndex);
+					playVowelSound(answerIndex);
 				}
 			}
 		});
@@ -258,7 +257,7 @@ public class TestFragment extends BaseGridFragment {
 		// The default quiz picks an answer but plays nothing until a button is pressed.
 		int i = new Random().nextInt(4);
 		answerIndex = optionIndices[i];
-		number = i + 1;
+		answerNumber = i + 1;
 
 		return rootView;
 	}
