@@ -12,7 +12,7 @@ public class AppConfig {
 	public static int maxAdShows=1;
 
 	public static String downloadUrl="http://shouji.baidu.com/software/8654300.html";
-	public static boolean adsEnabled = true;
+	public static boolean logEnabled = true;
 	
 	
 	/**
@@ -81,9 +81,9 @@ public class AppConfig {
 	 */
 	public static int [] screenSize=null;
 
-	public static boolean debugFlag=false;
+	public static boolean promotionEnabled=false;
 	
-	public static int counter=0;
+	public static int promotionIndex=0;
 	
 	public static String[] bitsPackageNames={"sr.daiv.bits.nce", "sr.daiv.bits.usa"};
 	

@@ -40,8 +40,8 @@ public class AppDriver extends AppHost {
 		DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> lastPlayer = player);
 		MobclickAgent.setConfigParams("PromotionAppSwift", "");
-		AppConfig.debugFlag = false;
-		AppConfig.counter = 0;
+		AppConfig.promotionEnabled = false;
+		AppConfig.promotionIndex = 0;
 	}
 
 	protected AppCompatActivity start() throws Exception {

@@ -45,9 +45,9 @@ public class AppUtilsTest extends AppDriver {
 	@Test
 	public void promotionSwitchPicksTheAppOrClosesIt() {
 		assertTrue(fetch(" 0 "));
-		assertEquals(0, AppConfig.counter);
+		assertEquals(0, AppConfig.promotionIndex);
 		assertTrue(fetch("5"));
-		assertEquals(1, AppConfig.counter);
+		assertEquals(1, AppConfig.promotionIndex);
 		assertFalse(fetch("-1"));
 		assertFalse(fetch("abc"));
 		assertFalse(fetch(""));

@@ -106,7 +106,7 @@ public class MainActivityTest extends AppDriver {
 		idle();
 		toolbar = main.findViewById(R.id.toolbar);
 		assertTrue(toolbar.getMenu().findItem(R.id.action_remove_ads).isVisible());
-		assertEquals(1, AppConfig.counter);
+		assertEquals(1, AppConfig.promotionIndex);
 		shadowOf(main).clickMenuItem(R.id.action_remove_ads);
 		assertEquals(PromotionAppActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -87,7 +87,7 @@ public class BaseActivity extends AppCompatActivity {
 	/**
 	 * Plays the named sound of the given category through the shared AudioPlayer.
 	 */
-	public void reportEvent(String category,String name){
+	public void playSound(String category,String name){
 		AudioPlayer.getInstance(this).play(category, name);
 	}
 

@@ -79,7 +79,7 @@ public class ComparisionListActivity extends BaseActivity implements
 				holder = (ItemHolder) convertView.getTag();
 			}
 			// Bitmaps come from the shared cache, which loadCategoryImages fills ahead of time.
-			holder.image.setImageBitmap(imageLoader.getBitmap(imageIds[position]													, ComparisionListActivity.this));
+			holder.image.setImageBitmap(imageLoader.getBitmap(imageIds[position], ComparisionListActivity.this));
 			return convertView;
 		}
 	}
@@ -106,27 +106,26 @@ public class ComparisionListActivity extends BaseActivity implements
 	}
 
 
-	public void backFinich(View v) {
+	public void backFinish(View v) {
 		this.finish();
 	}
 	// 按分类编号查找两组对比图片资源并预先缓存
 	protected void loadCategoryImages(){
-		int pronouceId;
-		int[] soundids=classifyIds;
-		int count=soundids.length;
+		int classifyId;
+		int count=classifyIds.length;
 		cate0Ids=new int[count];
 		for(int i=0;i<count;i++){
-			pronouceId=soundids[i];
+			classifyId=classifyIds[i];
 			// getIdentifier yields 0 when no such drawable exists, so classify id 23 needs both
 			// cate0_23 and cate1_23. Both arrays keep one entry per classify id, in the same
 			// order.
-			cate0Ids[i]=getResources().getIdentifier(getPackageName()+":drawable/cate0_"+pronouceId, null, null);
+			cate0Ids[i]=getResources().getIdentifier(getPackageName()+":drawable/cate0_"+classifyId, null, null);
 			imageLoader.getBitmap(cate0Ids[i], ComparisionListActivity.this);
 		}
 		cate1Ids=new int[count];
 		for(int i=0;i<count;i++){
-			pronouceId=soundids[i];
-			cate1Ids[i]=getResources().getIdentifier(getPackageName()+":drawable/cate1_"+pronouceId, null, null);
+			classifyId=classifyIds[i];
+			cate1Ids[i]=getResources().getIdentifier(getPackageName()+":drawable/cate1_"+classifyId, null, null);
 			imageLoader.getBitmap(cate1Ids[i], ComparisionListActivity.this);
 		}
 	}
@@ -176,9 +175,9 @@ public class ComparisionListActivity extends BaseActivity implements
 		// lower ids index vowelSoundNames directly. Valid ids are 0 to 47. Both lists share this
 		// handler, so a row plays the same sound on either page.
 		if(classifyIds[position]>=20){
-			reportEvent("mp", consonantSoundNames[classifyIds[position]-20]);
+			playSound("mp", consonantSoundNames[classifyIds[position]-20]);
 		}else{
-			reportEvent("mp", vowelSoundNames[classifyIds[position]]);
+			playSound("mp", vowelSoundNames[classifyIds[position]]);
 		}
 	}
 	
@@ -193,8 +192,8 @@ public class ComparisionListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -203,18 +202,18 @@ public class ComparisionListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -223,21 +222,21 @@ public class ComparisionListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**

@@ -24,8 +24,8 @@ import sr.daiv.AppConfig;
 import sr.daiv.util.AppUtils;
 
 /**
- * Screen for the promoted app picked by AppConfig.counter. Step 1 is to install it and step 2 is
- * to launch it three times. Progress is kept in prefs under keys prefixed with the package name.
+ * Screen for the promoted app picked by AppConfig.promotionIndex. Step 1 is to install it and step 2
+ * is to launch it three times. Progress is kept in prefs under keys prefixed with the package name.
  */
 public class PromotionAppActivity extends BaseActivity {
 	private PullToZoomScrollViewEx scrollView;
@@ -49,7 +49,7 @@ public class PromotionAppActivity extends BaseActivity {
 	 * The initialisers pick a package when the activity is constructed. selectPromotion repeats
 	 * the pick in onCreate, so a counter changed in between is honoured.
 	 */
-	private int index = AppConfig.counter % AppConfig.bitsPackageNames.length;
+	private int index = AppConfig.promotionIndex % AppConfig.bitsPackageNames.length;
 	
 	private String packageName = promotionPackages[index];
 	private String activityName = promotionPackages[index] + ".SplashActivity";
@@ -71,7 +71,7 @@ public class PromotionAppActivity extends BaseActivity {
 	}
 
 	private void selectPromotion() {
-		index = AppConfig.counter % AppConfig.bitsPackageNames.length;
+		index = AppConfig.promotionIndex % AppConfig.bitsPackageNames.length;
 		activityName = promotionPackages[index] + ".SplashActivity";
 		packageName = promotionPackages[index];
 	}
@@ -145,9 +145,8 @@ public class PromotionAppActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), "已安装相关应用", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent();
-			        intent.setAction("android.intent.action.VIEW");
-			        Uri uri = Uri.parse("market://details?id=" + packageName);
-			        intent.setData(uri);
+			        intent.setAction(Intent.ACTION_VIEW);
+			        intent.setData(Uri.parse("market://details?id=" + packageName));
 			        try {
 			            startActivity(intent);
 			        } catch (Exception e) {
@@ -170,14 +169,14 @@ public class PromotionAppActivity extends BaseActivity {
 				if (AppUtils.isNetworkAvailable(PromotionAppActivity.this)) {
 					ComponentName component = new ComponentName(packageName, activityName);
 					try {
-						int nums = prefs.getInt(promotionPackages[index] + ".step2_starttime", 0);
+						int launchCount = prefs.getInt(promotionPackages[index] + ".step2_starttime", 0);
 						Intent intent = new Intent();
 						intent.setComponent(component);
 						startActivity(intent);
 						MobclickAgent.onEvent(PromotionAppActivity.this, "StartPromotionApp", AppConfig.categoryNames[index]);
-						++nums;
-						prefsEditor.putInt(promotionPackages[index] + ".step2_starttime", nums);
-						if (nums >= 3) {
+						++launchCount;
+						prefsEditor.putInt(promotionPackages[index] + ".step2_starttime", launchCount);
+						if (launchCount >= 3) {
 							prefsEditor.putBoolean(promotionPackages[index] + ".step2", true);
 						}
 						prefsEditor.commit();
@@ -194,13 +193,13 @@ public class PromotionAppActivity extends BaseActivity {
 			}
 		});
 		
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		int mScreenWidth = localDisplayMetrics.widthPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		int screenWidth = displayMetrics.widthPixels;
 		// The header is kept at 16:9. For example, 1080 px wide gives (int)(9 × 67.5) = 607 px
 		// high.
-		LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth,(int) (9.0F * (mScreenWidth / 16.0F)));
-		scrollView.setHeaderLayoutParams(localObject);
+		LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(screenWidth,(int) (9.0F * (screenWidth / 16.0F)));
+		scrollView.setHeaderLayoutParams(headerParams);
 		scrollView.setParallax(false);
 		
 		
@@ -211,15 +210,15 @@ public class PromotionAppActivity extends BaseActivity {
 			promotionImage.setImageResource(R.mipmap.slogan_nce_banner);
 			Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.slogan_nce_banner);
 			ColorArt colorArt = new ColorArt(bitmap);
-			View layout_promotion = findViewById(R.id.layout_promotion);
-			layout_promotion.setBackgroundColor(colorArt.getBackgroundColor());
+			View promotionLayout = findViewById(R.id.layout_promotion);
+			promotionLayout.setBackgroundColor(colorArt.getBackgroundColor());
 		} else if(index == 1){
 			zoomImage.setImageResource(R.mipmap.slogan_usa);
 			promotionImage.setImageResource(R.mipmap.slogan_usa_banner);
 			Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.slogan_usa_banner);
 			ColorArt colorArt = new ColorArt(bitmap);
-			View layout_promotion = findViewById(R.id.layout_promotion);
-			layout_promotion.setBackgroundColor(colorArt.getBackgroundColor());
+			View promotionLayout = findViewById(R.id.layout_promotion);
+			promotionLayout.setBackgroundColor(colorArt.getBackgroundColor());
 		}
 
 	}

@@ -41,13 +41,13 @@ public class VedioFragment extends DialogFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			int currentPositon = playerView.getMediaPlayer()
+			int currentPosition = playerView.getMediaPlayer()
 					.getCurrentPosition() / 1000;
 			
-			seekBar.setProgress(currentPositon);
-			timeText.setText(formatTime(currentPositon));
+			seekBar.setProgress(currentPosition);
+			timeText.setText(formatTime(currentPosition));
 
-			if (currentPositon >= 110) {
+			if (currentPosition >= 110) {
 				pauseButton.setImageResource(R.drawable.play);
 			}
 		}
@@ -59,7 +59,7 @@ public class VedioFragment extends DialogFragment {
 	 */
 	private String formatTime(int time) {
 		String mm = "01";
-		int dd = 50;
+		int seconds = 50;
 		String ss = null;
 		StringBuffer timeBuffer = new StringBuffer();
 
@@ -72,11 +72,11 @@ public class VedioFragment extends DialogFragment {
 		} else if (time <= 59 && time > 9) {
 			ss = time + "";
 		} else if (time >= 60 && time < 70) {
-			dd = time % 10;
-			ss = "0" + dd;
+			seconds = time % 10;
+			ss = "0" + seconds;
 		} else if (time >= 70) {
-			dd = time - 60;
-			ss = dd + "";
+			seconds = time - 60;
+			ss = seconds + "";
 		}
 		timeBuffer.append(mm).append(":").append(ss);
 
@@ -91,8 +91,8 @@ public class VedioFragment extends DialogFragment {
 		boolean running;
 		int intervalMs;
 
-		public ProgressTicker(int i) {
-			intervalMs = i;
+		public ProgressTicker(int intervalMs) {
+			this.intervalMs = intervalMs;
 			running = true;
 
 		}

@@ -110,28 +110,28 @@ public class AppUtils {
 			// negative value turns the promotion off.
 			String promotionSwitch = MobclickAgent.getConfigParams(context, "PromotionAppSwift").trim();
 			System.out.println("PromotionAppSwift is " + promotionSwitch);
-			int promotionWhichAPP = -1;
+			int promotionIndex = -1;
 			try {
-				promotionWhichAPP = Integer.parseInt(promotionSwitch);
+				promotionIndex = Integer.parseInt(promotionSwitch);
 			} catch (NumberFormatException e) {
 			}
-			if (promotionWhichAPP >= 0) {
-				AppConfig.debugFlag = true;
-				AppConfig.counter = promotionWhichAPP;
+			if (promotionIndex >= 0) {
+				AppConfig.promotionEnabled = true;
+				AppConfig.promotionIndex = promotionIndex;
 				// An index past the package list, or 0 with an empty first category, falls back to
 				// 1. For example, 5 with two packages becomes 1.
-				if (AppConfig.counter >= AppConfig.bitsPackageNames.length
-						|| (AppConfig.counter == 0 && AppConfig.categoryNames[0].isEmpty())) {
-					AppConfig.counter = 1;
+				if (AppConfig.promotionIndex >= AppConfig.bitsPackageNames.length
+						|| (AppConfig.promotionIndex == 0 && AppConfig.categoryNames[0].isEmpty())) {
+					AppConfig.promotionIndex = 1;
 				}
-				System.out.println("Contant.PromotionWhich is " + AppConfig.counter);
+				System.out.println("AppConfig.promotionIndex is " + AppConfig.promotionIndex);
 			} else {
-				AppConfig.debugFlag = false;
+				AppConfig.promotionEnabled = false;
 				System.out.println("Promotion is Closed");
 			}
 		}
-		// Without a network, the previous debugFlag is returned unchanged.
-		return AppConfig.debugFlag;
+		// Without a network, the previous promotionEnabled is returned unchanged.
+		return AppConfig.promotionEnabled;
 	}
 	
 	public static boolean isPackageInstalled(Context context, String packagename) {

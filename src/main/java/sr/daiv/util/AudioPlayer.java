@@ -43,7 +43,7 @@ public class AudioPlayer {
 				data.close();
 				player.prepare();
 				player.start();
-			} else if (player != null) {
+			} else {
 				player.reset();
 				player.release();
 				player = null;

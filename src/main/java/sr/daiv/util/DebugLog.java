@@ -4,9 +4,9 @@ import sr.daiv.AppConfig;
 
 public class DebugLog {
 	/**
-	 * Output follows AppConfig.adsEnabled as read at class load.
+	 * Output follows AppConfig.logEnabled as read at class load.
 	 */
-	public static boolean enabled = AppConfig.adsEnabled;
+	public static boolean enabled = AppConfig.logEnabled;
 
 	public static void log(String msg) {
 		if (enabled) {
