@@ -1,5 +1,6 @@
 package sr.daiv.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -92,8 +93,8 @@ public class ComparisionListActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		leftList = new ListView(this);
 		rightList = new ListView(this);
-		leftList.setCacheColorHint(0x00000000);
-		rightList.setCacheColorHint(0x00000000);
+		leftList.setCacheColorHint(Color.TRANSPARENT);
+		rightList.setCacheColorHint(Color.TRANSPARENT);
 		leftList.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line));
 		rightList.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line));
 

@@ -33,8 +33,7 @@ public class BaseGridFragment extends Fragment {
 	protected String[] vowelSoundNames = AppConfig.vowelWordSoundNames;
 
 	protected void showSnackbar(View view,String message) {
-		final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-		snackbar.show();
+		Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -43,7 +43,6 @@ public class ComparisionFragment extends BaseGridFragment {
 	 */
 	private void collectChecked() {
 		checkedPositions = new ArrayList<>();
-		checkedPositions.clear();
 		int cc = 0;
 		for (Map.Entry<Integer, Boolean> entry : checkedStates.entrySet()) {
 			if (entry.getValue()) {

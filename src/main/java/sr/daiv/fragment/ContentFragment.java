@@ -127,24 +127,19 @@ public class ContentFragment extends Fragment implements ScreenShotable
 		switch (menuItemId)
 		{
 			case 1:
-				Fragment studyFragment = new StudyFragment();
-				fragmentManager.beginTransaction().replace(R.id.container_fragment, studyFragment).commit();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, new StudyFragment()).commit();
 				break;
 			case 2:
-				Fragment comparisionFragment = new ComparisionFragment();
-				fragmentManager.beginTransaction().replace(R.id.container_fragment, comparisionFragment).commit();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, new ComparisionFragment()).commit();
 				break;
 			case 3:
-				Fragment testFragment = new TestFragment();
-				fragmentManager.beginTransaction().replace(R.id.container_fragment, testFragment).commit();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, new TestFragment()).commit();
 				break;
 			case 4:
-				Fragment distinguishFragment = new DistinguishFragment();
-				fragmentManager.beginTransaction().replace(R.id.container_fragment, distinguishFragment).commit();
+				fragmentManager.beginTransaction().replace(R.id.container_fragment, new DistinguishFragment()).commit();
 				break;
 			case 5:
-				VedioFragment vedioFragment = new VedioFragment();
-				vedioFragment.show(fragmentManager, "PlayVedioDiaglogFragment");
+				new VedioFragment().show(fragmentManager, "PlayVedioDiaglogFragment");
 				break;
 		}
 

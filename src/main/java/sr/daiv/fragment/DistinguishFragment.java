@@ -36,7 +36,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 	private TextView playText;
 	private GridView gridView;// This is the gridview user choose answer
 	// from.
-	MediaPlayer player = null;;
+	MediaPlayer player = null;
 	private String[] wordNames;// All existed word names.
 
 	private ImageView answerImage1;
@@ -684,7 +684,6 @@ public class DistinguishFragment extends BaseGridFragment implements
 		ArrayList<Integer> list = new ArrayList<Integer>(set);
 
 		// Now we can pick.
-		Random random = new Random();
 		int[] randomIndexes = pickRandomIndexes(existed, count);
 		for (int i = 0; i < pickNumbers.length; i++) {
 			pickNumbers[i] = list.get(randomIndexes[i]);

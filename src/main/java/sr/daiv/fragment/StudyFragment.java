@@ -116,7 +116,7 @@ public class StudyFragment extends Fragment {
 		/* 去除默认的背景 */
 		gridView.setBackgroundDrawable(null);
 		gridView.setNumColumns(2);
-		gridView.setColumnWidth(-1);
+		gridView.setColumnWidth(GridView.AUTO_FIT);
 		gridView.setVerticalSpacing(5);
 		gridView.setHorizontalSpacing(5);
 		gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
