@@ -424,9 +424,7 @@ public class DistinguishFragment extends BaseGridFragment implements
 			// nextInt(total) yields 0..total-1, every index of that list. The loop ends only if count
 			// is at most total, which holds here because count is 9 - existed.length.
 			int randNumber = r.nextInt(total);
-			if (randNumber >= 0 && randNumber < total) {
-				set.add(randNumber);
-			}
+			set.add(randNumber);
 		} while (set.size() != count);
 
 		int i = 0;
